@@ -240,6 +240,7 @@ public class GameRenderer implements GLSurfaceView.Renderer{
         off = (float)Current/Duration;
         sb.offset[0] = off;
         sb.offset[1] = off;
+        sb.Draw(mMVPMatrix2);
     
         //Draw GameSheet
         t = System.currentTimeMillis() - st;
@@ -312,9 +313,10 @@ public class GameRenderer implements GLSurfaceView.Renderer{
 		return gameGrid.checkWin();
 	}
 	
-	//Get max score for the current level
+	//Get max score for the current level: one point a pair, and Grid's max is one past the
+	//last card value
 	public int getMax()
 	{
-		return gameGrid.getMax();
+		return gameGrid.getMax() - 1;
 	}
 }

@@ -57,7 +57,7 @@ public class Play extends Activity implements GameBoard.UpdateStats {
 		Board = (GameBoard)findViewById(R.id.GBoard);
 		Board.setOffset(level);
 		Board.setRenderer(renderer);
-		Board.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+		Board.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		
 		File f2 = new File(this.getFilesDir().getPath() + "sound");
 		if (f2.exists()) {
