@@ -42,8 +42,6 @@ public class DownloadLevels extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_download_levels);
-        Download download = new Download();
-        download.execute("http://cards.example/Cards/levels.php");
         lv = (ListView)findViewById(R.id.LevelList);
         filesPath = getFilesDir().getPath();
         // The name is added with no separator. Every activity that reads or writes this file
@@ -59,6 +57,8 @@ public class DownloadLevels extends Activity {
             } catch (Exception e) {
             }
         }
+        Download download = new Download();
+        download.execute("http://cards.example/Cards/levels.php");
     }
     void saveFiles(){
         File f = new File(getFilesDir().getPath()+"levels");
