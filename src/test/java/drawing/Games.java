@@ -28,6 +28,8 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 
+import util.ContentManager;
+
 /**
  * Plays as a user would: LevelList, a level and a difficulty, then Play, whose renderer is driven
  * as the GL thread would drive it on an 800 x 1000 screen, and taps on the cards it draws.
@@ -45,10 +47,21 @@ public class Games {
         return startPlay(list);
     }
 
+    /** The paths that the last Play's renderer loaded with ContentManager.loadLocalImg. */
+    public static List<String> localImages = new ArrayList<>();
+
     /** Starts the Play that the activity asked for and draws its first frame. */
     public static Play startPlay(Activity from) {
         Play play = Robolectric.buildActivity(Play.class, shadowOf(from).getNextStartedActivity()).setup().get();
         GameRenderer renderer = board(play).mRenderer;
+        localImages = new ArrayList<>();
+        renderer.mgr = new ContentManager(play) {
+            @Override
+            public int loadLocalImg(String path, int slot) {
+                localImages.add(path);
+                return super.loadLocalImg(path, slot);
+            }
+        };
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
         renderer.onDrawFrame(null);
