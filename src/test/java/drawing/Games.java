@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.talmeren.flipcard.DifficultyDialouge;
+import com.talmeren.flipcard.GameStat;
 import com.talmeren.flipcard.Grid;
 import com.talmeren.flipcard.LevelList;
 import com.talmeren.flipcard.Play;
@@ -112,6 +113,19 @@ public class Games {
 
     public static int flipsPlayed(GameBoard board) {
         return shadowOf(board.gamesounds).getResourcePlaybacks(R.raw.flip2).size();
+    }
+
+    /** A bundled-style level with these games played, each difficulty played marked passed. */
+    public static Level level(String name, GameStat... stats) {
+        Level level = new Level();
+        level.Name = name;
+        level.Thumb = "space_thumb.png";
+        level.fromAssets = true;
+        for (GameStat stat : stats) {
+            level.stats.add(stat);
+            level.passedLevels[stat.difficulty] = true;
+        }
+        return level;
     }
 
     static File levelsFile(Context ctx) {
