@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talmeren.flipcard.GameStat;
 import com.talmeren.flipcard.LevelList;
@@ -31,11 +30,6 @@ import util.Conversion;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-    static String text(Object from, int id) {
-        View view = from instanceof Activity ? ((Activity) from).findViewById(id) : ((View) from).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
     /** Plays the pairs after the taps already made, and opens the stats screen Play asks for. */
     static Activity finish(Play play, List<int[]> pairs, int expectedSelections) throws Exception {
         GameBoard board = Games.board(play);
@@ -59,10 +53,10 @@ public class GameTest {
         assertEquals(12, Games.flipsPlayed(board));
         assertTrue(play.isFinishing());
 
-        assertEquals("easy", text(stats, R.id.Difficulty));
-        assertEquals("6", text(stats, R.id.Selections));
-        assertEquals("0", text(stats, R.id.Incorrect));
-        assertEquals("100.0%", text(stats, R.id.Graph_Percent));
+        assertEquals("easy", Games.text(stats, R.id.Difficulty));
+        assertEquals("6", Games.text(stats, R.id.Selections));
+        assertEquals("0", Games.text(stats, R.id.Incorrect));
+        assertEquals("100.0%", Games.text(stats, R.id.Graph_Percent));
 
         Level played = Games.storedLevels(play).get(0);
         assertEquals(1, played.stats.size());
@@ -74,8 +68,8 @@ public class GameTest {
         LevelList list = Robolectric.setupActivity(LevelList.class);
         ListView lv = (ListView) list.findViewById(R.id.LevelList);
         View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("on easy", text(row, R.id.LevelList_Difficulty));
-        assertEquals(Conversion.milsToTime(stat.time), text(row, R.id.LevelList_BestTime));
+        assertEquals("on easy", Games.text(row, R.id.LevelList_Difficulty));
+        assertEquals(Conversion.milsToTime(stat.time), Games.text(row, R.id.LevelList_BestTime));
     }
 
     @Test
@@ -91,8 +85,8 @@ public class GameTest {
         Games.tap(board, a[0], a[1]); // a cleared cell
         Activity stats = finish(play, pairs, 7);
         assertEquals(14, Games.flipsPlayed(board));
-        assertEquals("7", text(stats, R.id.Selections));
-        assertEquals("1", text(stats, R.id.Incorrect));
-        assertEquals("85.7%", text(stats, R.id.Graph_Percent));
+        assertEquals("7", Games.text(stats, R.id.Selections));
+        assertEquals("1", Games.text(stats, R.id.Incorrect));
+        assertEquals("85.7%", Games.text(stats, R.id.Graph_Percent));
     }
 }

@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talmeren.flipcard.DifficultyDialouge;
 import com.talmeren.flipcard.GameStat;
@@ -40,12 +42,22 @@ public class Games {
 
     public static Play startPlay(int position, int difficulty) {
         LevelList list = Robolectric.setupActivity(LevelList.class);
+        pickLevel(list, position, difficulty);
+        return startPlay(list);
+    }
+
+    /** Taps the level's row, then the difficulty's button in the dialog that opens. */
+    public static void pickLevel(LevelList list, int position, int difficulty) {
         ListView lv = (ListView) list.findViewById(R.id.LevelList);
         lv.performItemClick(null, position, 0);
         shadowOf(Looper.getMainLooper()).idle();
         DifficultyDialouge dialog = (DifficultyDialouge) list.getSupportFragmentManager().findFragmentByTag("ff");
         dialog.getDialog().findViewById(new int[] {R.id.lv1, R.id.lv2, R.id.lv3}[difficulty]).performClick();
-        return startPlay(list);
+    }
+
+    public static String text(Object from, int id) {
+        View view = from instanceof Activity ? ((Activity) from).findViewById(id) : ((View) from).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 
     /** The paths that the last Play's renderer loaded with ContentManager.loadLocalImg. */

@@ -41,10 +41,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatsScreensTest {
-    static String text(Activity activity, int id) {
-        return GameTest.text(activity, id);
-    }
-
     static void store(Level... levels) throws Exception {
         Games.storeLevels(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(levels)));
     }
@@ -54,11 +50,11 @@ public class StatsScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), gameStatActivity.class)
                 .putExtra("stat", new GameStat(1, 10, 2, 65000));
         gameStatActivity screen = Robolectric.buildActivity(gameStatActivity.class, intent).setup().get();
-        assertEquals("normal", text(screen, R.id.Difficulty));
-        assertEquals("10", text(screen, R.id.Selections));
-        assertEquals("2", text(screen, R.id.Incorrect));
-        assertEquals("0:1:05", text(screen, R.id.Time));
-        assertEquals("80.0%", text(screen, R.id.Graph_Percent));
+        assertEquals("normal", Games.text(screen, R.id.Difficulty));
+        assertEquals("10", Games.text(screen, R.id.Selections));
+        assertEquals("2", Games.text(screen, R.id.Incorrect));
+        assertEquals("0:1:05", Games.text(screen, R.id.Time));
+        assertEquals("80.0%", Games.text(screen, R.id.Graph_Percent));
         CircleGraph graph = (CircleGraph) screen.findViewById(R.id.Graph);
         assertEquals(0.2f, graph.renderer.entries.get(1).Percent, 1e-6);
 
@@ -79,23 +75,23 @@ public class StatsScreensTest {
         store(Games.level("A", new GameStat(0, 10, 2, 30000), new GameStat(0, 10, 0, 50000)),
                 Games.level("B", new GameStat(0, 12, 3, 20000), new GameStat(1, 16, 4, 70000)));
         OverallStats stats = Robolectric.setupActivity(OverallStats.class);
-        assertEquals("easy", text(stats, R.id.Difficulty));
-        assertEquals("B", text(stats, R.id.Name));
-        assertEquals("0:0:20", text(stats, R.id.Time));
-        assertEquals("0:0:30", text(stats, R.id.Time_Average));
-        assertEquals("12", text(stats, R.id.Selections));
-        assertEquals("3", text(stats, R.id.Incorrect));
-        assertEquals("75.0%", text(stats, R.id.Graph_Percent));
+        assertEquals("easy", Games.text(stats, R.id.Difficulty));
+        assertEquals("B", Games.text(stats, R.id.Name));
+        assertEquals("0:0:20", Games.text(stats, R.id.Time));
+        assertEquals("0:0:30", Games.text(stats, R.id.Time_Average));
+        assertEquals("12", Games.text(stats, R.id.Selections));
+        assertEquals("3", Games.text(stats, R.id.Incorrect));
+        assertEquals("75.0%", Games.text(stats, R.id.Graph_Percent));
 
         String[] afterNext = {"normal", "normal", "easy"};
         for (String difficulty : afterNext) {
             stats.next(null);
-            assertEquals(difficulty, text(stats, R.id.Difficulty));
+            assertEquals(difficulty, Games.text(stats, R.id.Difficulty));
         }
         String[] afterBack = {"easy", "normal"};
         for (String difficulty : afterBack) {
             stats.back(null);
-            assertEquals(difficulty, text(stats, R.id.Difficulty));
+            assertEquals(difficulty, Games.text(stats, R.id.Difficulty));
         }
     }
 
@@ -117,16 +113,16 @@ public class StatsScreensTest {
         ListView lv = (ListView) list.findViewById(R.id.LevelList);
         View a = lv.getAdapter().getView(0, null, lv), b = lv.getAdapter().getView(1, null, lv),
                 c = lv.getAdapter().getView(2, null, lv);
-        assertEquals("on hard", GameTest.text(a, R.id.LevelList_Difficulty));
-        assertEquals("0:0:40", GameTest.text(a, R.id.LevelList_BestTime));
+        assertEquals("on hard", Games.text(a, R.id.LevelList_Difficulty));
+        assertEquals("0:0:40", Games.text(a, R.id.LevelList_BestTime));
         assertTrue(a.findViewById(R.id.LevelList_lv1).isEnabled());
         assertFalse(a.findViewById(R.id.LevelList_lv2).isEnabled());
         assertFalse(a.findViewById(R.id.LevelList_lv1).isActivated());
         assertTrue(a.findViewById(R.id.LevelList_lv3).isActivated());
-        assertEquals("on normal", GameTest.text(b, R.id.LevelList_Difficulty));
+        assertEquals("on normal", Games.text(b, R.id.LevelList_Difficulty));
         assertTrue(b.findViewById(R.id.LevelList_lv1).isActivated());
         assertTrue(b.findViewById(R.id.LevelList_lv2).isActivated());
-        assertEquals("--:--:--", GameTest.text(c, R.id.LevelList_BestTime));
+        assertEquals("--:--:--", Games.text(c, R.id.LevelList_BestTime));
         assertFalse(c.findViewById(R.id.LevelList_lv1).isEnabled());
     }
 
@@ -137,12 +133,12 @@ public class StatsScreensTest {
                 new ArrayList<>(Arrays.asList(Games.level("Space", new GameStat(1, 8, 0, 1000)))));
         FrameLayout parent = new FrameLayout(activity);
         View group = adapter.getGroupView(0, false, null, parent);
-        assertEquals("Space", GameTest.text(group, R.id.Name));
+        assertEquals("Space", Games.text(group, R.id.Name));
         assertNotNull(((ImageView) group.findViewById(R.id.Thumb)).getDrawable());
         assertEquals(1, adapter.getChildrenCount(0));
         View child = adapter.getChildView(0, 0, true, null, parent);
-        assertEquals("Not Passed", GameTest.text(child, R.id.Easy_Passed));
-        assertEquals("Passed", GameTest.text(child, R.id.Normal_Passed));
-        assertEquals("Not Passed", GameTest.text(child, R.id.Hard_Passed));
+        assertEquals("Not Passed", Games.text(child, R.id.Easy_Passed));
+        assertEquals("Passed", Games.text(child, R.id.Normal_Passed));
+        assertEquals("Not Passed", Games.text(child, R.id.Hard_Passed));
     }
 }

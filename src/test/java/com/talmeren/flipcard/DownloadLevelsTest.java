@@ -89,10 +89,7 @@ public class DownloadLevelsTest {
                 .setup().get();
         ListView lv = (ListView) list.findViewById(R.id.LevelList);
         assertEquals("Forest", ((Level) lv.getItemAtPosition(2)).Name);
-        lv.performItemClick(null, 2, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((DifficultyDialouge) list.getSupportFragmentManager().findFragmentByTag("ff"))
-                .getDialog().findViewById(R.id.lv1).performClick();
+        Games.pickLevel(list, 2, 0);
         assertFalse(shadowOf(list).peekNextStartedActivity().getBooleanExtra("fromAssets", true));
         Games.startPlay(list);
         assertEquals(sheet, Games.localImages.get(0));
