@@ -36,9 +36,10 @@ public class Card extends Sprite {
 	{
 		// Fractions are dropped first, so 4.9 selects card 4.
 		cardNum = (float) Math.floor(cardNum);
-		// Only numbers below 11 change the cell, and any larger value keeps the previous frame.
+		// Only numbers below 12, the sheet's cells, change the cell, and any larger value keeps the
+		// previous frame.
 		// For example, card 7 gives row floor(7/3) = 2 and column 7 - 6 = 1.
-		if(cardNum<11)
+		if(cardNum<12)
 		{
 			vFrame = (float) Math.floor(cardNum/3);
 			hFrame = cardNum - 3 * vFrame;

@@ -294,7 +294,7 @@ public class GameRenderer implements GLSurfaceView.Renderer{
         		// Cells holding -1 are empty and are not drawn.
         		if(gameGrid.getCard((int)i/2,(int)j/2) != -1)
         		{
-	                // One Card object is shared by every cell. A value of 11 or more leaves the
+	                // One Card object is shared by every cell. A value of 12 or more leaves the
 	                // frame set by the previously drawn cell.
 	                card.setCard(gameGrid.getCard((int)i/2,(int)j/2));	                
 	                card.draw(mMVPMatrix, mModelMatrix);

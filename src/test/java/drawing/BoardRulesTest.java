@@ -51,7 +51,10 @@ public class BoardRulesTest {
         assertEquals(1, card.vFrame, 0);
         assertEquals(1, card.hFrame, 0);
         card.setCard(11);
-        assertEquals(1, card.vFrame, 0);
-        assertEquals(1, card.hFrame, 0);
+        assertEquals(3, card.vFrame, 0);
+        assertEquals(2, card.hFrame, 0);
+        card.setCard(12);
+        assertEquals(3, card.vFrame, 0);
+        assertEquals(2, card.hFrame, 0);
     }
 }
