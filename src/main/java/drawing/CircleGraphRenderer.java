@@ -130,14 +130,17 @@ public class CircleGraphRenderer implements GLSurfaceView.Renderer{
         // Calculate the projection and view transformation
         Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
         
-        // Entries are drawn in insertion order, so later ones are drawn after earlier ones.
-        for(Enrty e : entries)
-        	graph.Draw(mMVPMatrix, e.Width, e.Percent, e.Color);
+        // Entries are drawn in insertion order, so later ones are drawn after earlier ones. The
+        // UI thread's changes wait until the frame is drawn.
+        synchronized(this) {
+            for(Enrty e : entries)
+            	graph.Draw(mMVPMatrix, e.Width, e.Percent, e.Color);
+        }
         
     }  
     
   //add an entry to a collection of graphs, with percent indicating how much of the circle is covered, with an RGB or RGBA color and a width
-  	public void setChart(float percent, float[] color, float Width)
+  	public synchronized void setChart(float percent, float[] color, float Width)
   	{
   		// Percent outside 0..1 is ignored, and nothing is added.
   		if(percent >= 0 && percent <= 1)
@@ -148,7 +151,7 @@ public class CircleGraphRenderer implements GLSurfaceView.Renderer{
   	}
     
     //add an entry to a collection of graphs, with percent indicating how much of the circle is covered, and with an RGB or RGBA color
-  	public void setChart(float percent, float[] color)
+  	public synchronized void setChart(float percent, float[] color)
   	{
   		if(percent >= 0 && percent <= 1)
   		{
@@ -157,7 +160,7 @@ public class CircleGraphRenderer implements GLSurfaceView.Renderer{
   		}
   	}
   	
-  	public void clearChart()
+  	public synchronized void clearChart()
   	{
   		// Swaps in a new empty list rather than emptying the old one. Nothing changes on screen
   		// until the next render request.

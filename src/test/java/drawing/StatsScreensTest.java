@@ -46,7 +46,7 @@ public class StatsScreensTest {
     }
 
     @Test
-    public void gameStatShowsTheStatAndLeaves() {
+    public void gameStatShowsTheStatAndLeaves() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), gameStatActivity.class)
                 .putExtra("stat", new GameStat(1, 10, 2, 65000));
         gameStatActivity screen = Robolectric.buildActivity(gameStatActivity.class, intent).setup().get();
@@ -57,6 +57,25 @@ public class StatsScreensTest {
         assertEquals("80.0%", Games.text(screen, R.id.Graph_Percent));
         CircleGraph graph = (CircleGraph) screen.findViewById(R.id.Graph);
         assertEquals(0.2f, graph.renderer.entries.get(1).Percent, 1e-6);
+
+        // an entry added on the UI thread while the GL thread draws a frame waits for that frame
+        Thread ui = new Thread(() -> graph.addEntry(0.5f, new float[] {0, 0, 1}));
+        graph.renderer.graph = new Graph() {
+            @Override
+            void Draw(float[] mvpMatrix, float radius, float percent, float[] color) {
+                if (ui.getState() == Thread.State.NEW) {
+                    ui.start();
+                    try {
+                        ui.join(200);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
+        graph.renderer.onDrawFrame(null);
+        ui.join();
+        assertEquals(3, graph.renderer.entries.size());
 
         // the ad stand-in's failed load has closed the "Loading" dialog
         shadowOf(Looper.getMainLooper()).idle();
