@@ -47,7 +47,7 @@ public class BoardTile extends Sprite {
         int mPositionHandle = GLES20.glGetAttribLocation(mProgram, "vPosition");
         int mUvPositionHandle = GLES20.glGetAttribLocation(mProgram, "uvCoord");
         // get handle to texture data
-        int mTextureHandle = GLES20.glGetAttribLocation(mProgram, "u_Texture");
+        int mTextureHandle = GLES20.glGetUniformLocation(mProgram, "u_Texture");
         
         int mScaleHandle = GLES20.glGetUniformLocation(mProgram, "uScale");
         int mOffsetHandle = GLES20.glGetUniformLocation(mProgram, "uOffset");

@@ -89,7 +89,7 @@ public class Card extends Sprite {
         int mUvPositionHandle = GLES20.glGetAttribLocation(mProgram, "uvCoord");
         int mNormalHandle = GLES20.glGetAttribLocation(mProgram, "vNormal");
         // get handle to texture data
-        int mTextureHandle = GLES20.glGetAttribLocation(mProgram, "u_Texture");
+        int mTextureHandle = GLES20.glGetUniformLocation(mProgram, "u_Texture");
         
         int mScaleHandle = GLES20.glGetUniformLocation(mProgram, "uScale");
         int mOffsetHandle = GLES20.glGetUniformLocation(mProgram, "uOffset");

@@ -2,6 +2,7 @@ package drawing;
 
 import android.opengl.GLES20;
 import android.opengl.Matrix;
+import android.util.Log;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -27,6 +28,7 @@ public class Graph
      "gl_Position = uMVPMatrix * vPosition;\n" +
      "}";
      private String fragmentShaderCode =
+	 "precision mediump float;\n" +
 	 "uniform vec4 color;\n" +
 	 "void main(){\n" +
 	 "gl_FragColor =color;\n" +
@@ -53,6 +55,8 @@ public class Graph
 	     int[] compiled = new int[1];
 	     GLES20.glCompileShader(shader);
 	     GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
+	     if(compiled[0] == 0)
+	    	 Log.e("Graph", "Could not compile shader: " + GLES20.glGetShaderInfoLog(shader));
 	
 	     return shader;
      }

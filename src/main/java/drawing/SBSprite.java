@@ -1,6 +1,7 @@
 package drawing;
 
 import android.opengl.GLES20;
+import android.util.Log;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -56,6 +57,7 @@ public class SBSprite
      "}";
      private int mTextureDataHandle;
      private String fragmentShaderCode =
+	 "precision mediump float;\n"+
 	 "uniform sampler2D tt;\n"+
 	 "varying vec2 a_uvCoord;\n"+
      "varying vec2 a_offset;\n"+
@@ -105,6 +107,8 @@ public class SBSprite
 	     int[] compiled = new int[1];
 	     GLES20.glCompileShader(shader);
 	     GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
+	     if(compiled[0] == 0)
+	    	 Log.e("SBSprite", "Could not compile shader: " + GLES20.glGetShaderInfoLog(shader));
 	
 	     return shader;
      }
@@ -117,7 +121,7 @@ public class SBSprite
      {
 	     GLES20.glUseProgram(mProgram);
 	
-	     int mTextureHandle = GLES20.glGetAttribLocation(mProgram, "tt");
+	     int mTextureHandle = GLES20.glGetUniformLocation(mProgram, "tt");
 	     int mPositionHandle = GLES20.glGetAttribLocation(mProgram, "vPosition");
 	     int mUvPositionHandle = GLES20.glGetAttribLocation(mProgram, "uvCoord");
 	     int mMVPMatrixHandle = GLES20.glGetUniformLocation(mProgram, "uMVPMatrix");
