@@ -153,6 +153,14 @@ public class GameBoard extends GLSurfaceView {
 		gameSoundMap.put(Flip, gamesounds.load(ctx, Flip, 1));
 	}
 	
+	// The view is gone with its activity, so its sounds are freed with it.
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		gamesounds.release();
+	}
+	
 	public int getMax()
 	{
 		return mRenderer.getMax();
