@@ -40,14 +40,14 @@ public class LevelList extends FragmentActivity implements DifficultyDialouge.Ca
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_level_list);
         lv = (ListView) findViewById(R.id.LevelList);
-        // If the file does not exist, the bundled list from R.raw.levels is loaded and saved as
-        // this file.
+        // If the file does not exist or can't be read, the bundled list from R.raw.levels is loaded
+        // and saved as this file.
         File f = new File(getFilesDir().getPath()+"levels");
         if(f.exists()){
             try{
-                ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f));
-                levels = (ArrayList<Level>)ois.readObject();
-                ois.close();
+                try(ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f))){
+                    levels = (ArrayList<Level>)ois.readObject();
+                }
                 Level more = new Level();
                 more.Name = "Download";
                 LevelAdapter la = new LevelAdapter(this,levels);
@@ -88,7 +88,7 @@ public class LevelList extends FragmentActivity implements DifficultyDialouge.Ca
                 if(la!=null)lv.setAdapter(la);
             }
             catch (Exception e){
-
+                loadFromJSON();
             }
         }
         else {
@@ -150,7 +150,8 @@ public class LevelList extends FragmentActivity implements DifficultyDialouge.Ca
 
     @Override
     public void setDifficulty(int difficulty) {
-
+        // The dialog stays open, so a second tap must not start a second game.
+        if(isFinishing())return;
         Intent i = new Intent(getApplicationContext(), Play.class);
         i.putExtra("sheet", ((Level)lv.getItemAtPosition(mposition)).sprite);
         i.putExtra("level", difficulty);
