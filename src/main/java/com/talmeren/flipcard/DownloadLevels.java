@@ -51,9 +51,9 @@ public class DownloadLevels extends Activity {
         // offered.
         if(f.exists()) {
             try {
-                ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f));
-                Currlevels = (ArrayList<Level>) ois.readObject();
-                ois.close();
+                try(ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f))){
+                    Currlevels = (ArrayList<Level>) ois.readObject();
+                }
             } catch (Exception e) {
             }
         }

@@ -35,9 +35,9 @@ public class Options extends FragmentActivity implements WarningDialouge.Callbac
         // read, reset writes an empty list over it.
         if(f.exists()){
             try{
-                ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f));
-                levels = (ArrayList<Level>)ois.readObject();
-                ois.close();
+                try(ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f))){
+                    levels = (ArrayList<Level>)ois.readObject();
+                }
             }
             catch (Exception e){
             }

@@ -42,9 +42,9 @@ public class OverallStats extends Activity {
         File f = new File(getFilesDir().getPath()+"levels");
         if(f.exists()){
             try{
-                ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f));
-                levels = (ArrayList<Level>)ois.readObject();
-                ois.close();
+                try(ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f))){
+                    levels = (ArrayList<Level>)ois.readObject();
+                }
                 for(Level l: levels){
                     for(int i =0; i< 3; i++){
                        long avgTmp = l.findAverage(i);
