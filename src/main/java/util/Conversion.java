@@ -39,7 +39,7 @@ public class Conversion {
         // elements.
         while(i<16){
             if(u==0){
-                s+="{"+Float.toString(m[i]);
+                s+="{"+Float.toString(m[i])+",";
                 u++;
             }
             else if(u == 3){
