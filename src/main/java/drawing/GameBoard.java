@@ -54,7 +54,7 @@ public class GameBoard extends GLSurfaceView {
 		initSfx();
 	}
 	
-	public void setOffset(int level)
+	public void setLevel(int level)
 	{		
 		this.level = level;
 	}

@@ -162,15 +162,15 @@ public class Graph
      }
      
      /**
-      * Regenerates the geometry on every call, so Radius and precent may change per frame. Color
-      * must hold four floats (RGBA). A precent outside (0, 1] draws nothing.
+      * Regenerates the geometry on every call, so Radius and Percent may change per frame. Color
+      * must hold four floats (RGBA). A Percent outside (0, 1] draws nothing.
       */
-     void Draw(float[] mvpMatrix,float Radius,float precent,float[] Color)
+     void Draw(float[] mvpMatrix,float Radius,float Percent,float[] Color)
      {
     	 
-    	 if ( precent>0 && precent <=1)
+    	 if ( Percent>0 && Percent <=1)
     	 {
-			GenerateGraph(Radius, precent);
+			GenerateGraph(Radius, Percent);
 	     	GLES20.glUseProgram(mProgram);
 	
 	     	int mPositionHandle = GLES20.glGetAttribLocation(mProgram, "vPosition");

@@ -9,7 +9,7 @@ import java.util.Random;
  */
 public class Grid implements Serializable {
 
-    private long verusionUID = 1;
+    private long versionUID = 1;
     private int [][] cards;
     int h = 0;
     int max = 0;

@@ -55,7 +55,7 @@ public class Play extends Activity implements GameBoard.UpdateStats {
 		stat = new GameStat();stat.difficulty = level;
 		
 		Board = (GameBoard)findViewById(R.id.GBoard);
-		Board.setOffset(level);
+		Board.setLevel(level);
 		Board.setRenderer(renderer);
 		Board.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		
