@@ -75,8 +75,9 @@ public class LevelList extends FragmentActivity implements DifficultyDialouge.Ca
                                 bestIndex[i] = index;
                             }
                             else{
-                                // On equal times the later level wins. Line 452 compares against
-                                // the best[i] just chosen, so the index follows the same choice.
+                                // On equal times the later level wins. The next line compares
+                                // against the best[i] just chosen, so the index follows the same
+                                // choice.
                                 best[i] = best[i].time<tmp.time?best[i]:tmp;
                                 bestIndex[i] = best[i].time<tmp.time?bestIndex[i]:index;
                             }
