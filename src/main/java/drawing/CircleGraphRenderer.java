@@ -78,7 +78,7 @@ public class CircleGraphRenderer implements GLSurfaceView.Renderer{
 	public void onSurfaceCreated(GL10 unused, EGLConfig config)
 	{			
 			
-		float zoom = (float) 1.1;
+		float zoom = 1.1f;
 		// Square volume from -1.1 to 1.1 on both axes, with near 2.1 and far 7. The camera set in
 		// onDrawFrame sits at z 6, so the z 0 plane falls inside that range.
 		Matrix.orthoM(mProjectionMatrix, 0, -(zoom), zoom, -(zoom), zoom, 2.1f, 7);

@@ -65,8 +65,8 @@ public class GameBoard extends GLSurfaceView {
     {	
 		// The screen is split into 4 columns and 5 rows of cards. Width and Height stay 0 until
 		// the renderer's onSurfaceChanged runs.
-		int cardWidth = (int) mRenderer.Width/4;
-		int cardHeight = (int) mRenderer.Height/5;
+		int cardWidth = mRenderer.Width/4;
+		int cardHeight = mRenderer.Height/5;
 		
 		// Level 0 trims one card height and level 1 trims half of one. Other levels keep the
 		// previous offset, which starts at 0.
@@ -108,7 +108,7 @@ public class GameBoard extends GLSurfaceView {
                 	if(mRenderer.setCard(curCard,indexi,indexj))
                 	{
                 		if(sounds)
-                			gamesounds.play(gameSoundMap.get(Flip), (float) 0.25, (float)0.25, 1, 0, (float) 1.0);
+                			gamesounds.play(gameSoundMap.get(Flip), 0.25f, 0.25f, 1, 0, 1.0f);
                 		
                 		curCard++;
                 	}

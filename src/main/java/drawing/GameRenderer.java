@@ -42,7 +42,7 @@ public class GameRenderer implements GLSurfaceView.Renderer{
  	float angle2 = 0;
  	
  	//step per frame to rotate
- 	float rotStep = (float) 5.5;
+ 	float rotStep = 5.5f;
  	 
  	//current Cards
  	int[] card1 = {-1,-1};

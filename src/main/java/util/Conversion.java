@@ -6,9 +6,9 @@ public class Conversion {
         float[] f = {0f, 0f, 0f, 1f};
         // Expects six hex digits with no leading '#'; alpha stays 1. "FF8000" gives {1.0, 0.502,
         // 0.0, 1.0}.
-        f[0] = (float) Integer.parseInt(c.substring(0, 2), 16) / 255f;
-        f[1] = (float) Integer.parseInt(c.substring(2, 4), 16) / 255f;
-        f[2] = (float) Integer.parseInt(c.substring(4), 16) / 255f;
+        f[0] = Integer.parseInt(c.substring(0, 2), 16) / 255f;
+        f[1] = Integer.parseInt(c.substring(2, 4), 16) / 255f;
+        f[2] = Integer.parseInt(c.substring(4), 16) / 255f;
         return f;
     }
 

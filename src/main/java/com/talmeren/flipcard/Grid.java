@@ -42,8 +42,8 @@ public class Grid implements Serializable {
         ArrayList<Integer> mCards = new ArrayList<Integer>();
         // every card value appears twice so it can be matched
         for(int i = 1; i< max; i++){
-            mCards.add((Integer)i);
-            mCards.add((Integer)i);
+            mCards.add(i);
+            mCards.add(i);
         }
         cards = new int[4][h];
         for(int i = 0; i<4; i++){

@@ -135,9 +135,9 @@ public class OverallStats extends Activity {
             AverageTime.setText(Conversion.milsToTime(avg[i]));
             Selections.setText(""+stat.selections);
             Incorrect.setText(""+stat.incorrect);
-            graph.addEntry((float)stat.incorrect/(float)stat.selections,Conversion.hexToFloatColor("ff0000"));
+            graph.addEntry((float)stat.incorrect/stat.selections,Conversion.hexToFloatColor("ff0000"));
             graph.requestRender();
-            percent.setText( new DecimalFormat("0.0").format(100-((float)stat.incorrect/(float)stat.selections)*100)+  "%");
+            percent.setText( new DecimalFormat("0.0").format(100-((float)stat.incorrect/stat.selections)*100)+  "%");
         }
 
     }
