@@ -145,8 +145,7 @@ public class CircleGraphRenderer implements GLSurfaceView.Renderer{
   		// Percent outside 0..1 is ignored, and nothing is added.
   		if(percent >= 0 && percent <= 1)
   		{
-  			Enrty curr = new Enrty(percent,color,Width);
-  			entries.add(curr);
+  			entries.add(new Enrty(percent,color,Width));
   		}
   	}
     
@@ -155,8 +154,7 @@ public class CircleGraphRenderer implements GLSurfaceView.Renderer{
   	{
   		if(percent >= 0 && percent <= 1)
   		{
-  			Enrty curr = new Enrty(percent,color);
-  			entries.add(curr);
+  			entries.add(new Enrty(percent,color));
   		}
   	}
   	

@@ -57,8 +57,7 @@ public class DownloadLevels extends Activity {
             } catch (Exception e) {
             }
         }
-        Download download = new Download();
-        download.execute("http://cards.example/Cards/levels.php");
+        new Download().execute("http://cards.example/Cards/levels.php");
     }
     void saveFiles(){
         File f = new File(getFilesDir().getPath()+"levels");
@@ -134,19 +133,13 @@ public class DownloadLevels extends Activity {
         // When nothing new is offered, one placeholder level named "nomore" is shown so the list
         // is not blank.
         if (levels.size() > 0){
-            LevelDownloadAdapter la = new LevelDownloadAdapter(this, levels);
-            if(la != null){
-                lv.setAdapter(la);
-            }
+            lv.setAdapter(new LevelDownloadAdapter(this, levels));
         }
         else{
             Level l = new Level();
             levels.add(l);
             l.Name = "nomore";
-            LevelDownloadAdapter la = new LevelDownloadAdapter(this, levels);
-            if(la != null){
-                lv.setAdapter(la);
-            }
+            lv.setAdapter(new LevelDownloadAdapter(this, levels));
         }
     }
     /**
@@ -226,8 +219,7 @@ public class DownloadLevels extends Activity {
      * cannot be queued twice.
      */
     public void DownloadLvl(View v){
-        DownloadLevel dl = new DownloadLevel();
-        dl.execute((Level)v.getTag());
+        new DownloadLevel().execute((Level)v.getTag());
         v.setEnabled(false);
     }
 

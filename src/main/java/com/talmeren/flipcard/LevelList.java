@@ -86,7 +86,7 @@ public class LevelList extends FragmentActivity implements DifficultyDialouge.Ca
                     index ++;
                 }
                 la.best = bestIndex;
-                if(la!=null)lv.setAdapter(la);
+                lv.setAdapter(la);
             }
             catch (Exception e){
                 loadFromJSON();
