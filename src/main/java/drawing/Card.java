@@ -39,10 +39,10 @@ public class Card extends Sprite {
 		// Only numbers below 12, the sheet's cells, change the cell, and any larger value keeps the
 		// previous frame.
 		// For example, card 7 gives row floor(7/3) = 2 and column 7 - 6 = 1.
-		if(cardNum<12)
+		if(cardNum<hFrameCnt*vFrameCnt)
 		{
-			vFrame = (float) Math.floor(cardNum/3);
-			hFrame = cardNum - 3 * vFrame;
+			vFrame = (float) Math.floor(cardNum/hFrameCnt);
+			hFrame = cardNum - hFrameCnt * vFrame;
 		}
 	}
 	
