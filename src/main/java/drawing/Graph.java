@@ -87,8 +87,8 @@ public class Graph
 	    	 
 	    	 // Indices 0 and 1 hold the unrotated outer and then inner point; every later pair
 	    	 // stores inner before outer.
-	    	 for (int i=0; i<3;i++) Verts.add(VertOuter[i]);
-	    	 for (int i=0; i<3;i++) Verts.add(VertInner[i]);
+	    	 for (int i=0; i<COORDS_PER_VERTEX;i++) Verts.add(VertOuter[i]);
+	    	 for (int i=0; i<COORDS_PER_VERTEX;i++) Verts.add(VertInner[i]);
 	    	 
 	    	 // Step is 5, so the float sum stays exact, and the end angle Max*Percent is included
 	    	 // when it falls on a multiple of 5.
@@ -97,9 +97,9 @@ public class Graph
 	    		 Matrix.setIdentityM(ModelMatrix,0);
 	    		 Matrix.rotateM(ModelMatrix, 0, i, 0, 0, 1);
 	    		 Matrix.multiplyMV(VertTemp, 0, ModelMatrix,0, VertInner,0);
-	    		 for (int j=0; j<3; j++) Verts.add(VertTemp[j]);
+	    		 for (int j=0; j<COORDS_PER_VERTEX; j++) Verts.add(VertTemp[j]);
 	    		 Matrix.multiplyMV(VertTemp, 0, ModelMatrix,0, VertOuter,0);
-	    		 for (int j=0; j<3; j++) Verts.add(VertTemp[j]);
+	    		 for (int j=0; j<COORDS_PER_VERTEX; j++) Verts.add(VertTemp[j]);
 	    		 
 	    		 // Joins the previous pair to the first vertex of the new pair.
 	    		 TriDrawOrder[0]=(short) (Point-2);
