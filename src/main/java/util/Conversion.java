@@ -15,13 +15,13 @@ public class Conversion {
     public static String milsToTime(long time) {
         // Only seconds are zero-padded: 3725000 ms gives "1:2:05".
         int mils = (int) (time % 60000);
-        int sinceMinuts = (int) (time - mils) / 60000;
-        int minuts = sinceMinuts - (sinceMinuts % 60);
-        int hours = minuts / 60;
-        minuts = sinceMinuts % 60;
+        int sinceMinutes = (int) (time - mils) / 60000;
+        int minutes = sinceMinutes - (sinceMinutes % 60);
+        int hours = minutes / 60;
+        minutes = sinceMinutes % 60;
         String f = "";
         f += hours;
-        f += ":" + minuts;
+        f += ":" + minutes;
         if (mils / 1000 < 10) {
             f += ":0" + mils / 1000;
         } else {
