@@ -4,8 +4,6 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
-import util.ContentManager;
-
 /**
  * A view container where OpenGL ES graphics can be drawn on screen.
  */
@@ -22,7 +20,6 @@ public class ScrollingBackground extends GLSurfaceView {
       */
      public ScrollingBackground(Context context, AttributeSet attrs) {
          super(context, attrs);
-         new ContentManager(context);
          
          // Must come before setRenderer; version 2 matches the GLES20 calls in the renderer and
          // sprites.
